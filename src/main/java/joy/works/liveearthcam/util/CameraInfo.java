@@ -1,0 +1,54 @@
+package joy.works.liveearthcam.util;
+
+/*Loaded camera data from db*/
+public class CameraInfo {
+    public void setId(int anInt) {
+    }
+
+    /**
+     * One row of the cams table. Latitude and longitude are parsed from text columns by the
+     * CameraUtils loaders.
+     */
+    String areaName;
+    String videoUrl;
+    double latitude;
+    double longitude;
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setFav(int anInt) {
+    }
+
+    public void setCategory(String string) {
+    }
+}
