@@ -28,6 +28,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import joy.works.liveearthcam.util.CameraAdapter;
 import joy.works.liveearthcam.util.CameraInfo;
 import joy.works.liveearthcam.util.CameraUtils;
@@ -156,7 +158,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void back(View view) {

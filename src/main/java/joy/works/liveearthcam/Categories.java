@@ -29,6 +29,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import joy.works.liveearthcam.util.CategoryAdapter;
 import joy.works.liveearthcam.util.CameraUtils;
 import joy.works.liveearthcam.util.GridSpacingItemDecoration;
@@ -165,7 +167,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -31,6 +31,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import joy.works.liveearthcam.util.CameraUtils;
 import joy.works.liveearthcam.util.ScaleUtils;
 
@@ -203,7 +205,7 @@ public class Exit extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void back(View view) {

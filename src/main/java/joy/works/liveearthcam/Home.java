@@ -35,7 +35,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import joy.works.liveearthcam.util.CameraUtils;
 import joy.works.liveearthcam.util.ScaleUtils;
@@ -361,7 +361,7 @@ public class Home extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     public void back(View v) {
@@ -492,17 +492,17 @@ public class Home extends AppCompatActivity {
     private void loadNativeAd() {
         VideoOptions.Builder builder = new VideoOptions.Builder();
         builder.a(false);
-        VideoOptions videoOptions = builder.a();
+        VideoOptions videoOptions = builder.build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         AdLoader.Builder builder1 = new AdLoader.Builder(this, getString(R.string.admob_native_id))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        // The ad is bound and the container shown only when adLoader.a() returns
-                        // false.
-                        if (!adLoader.a()) {
+                        // The ad is bound and the container shown only when adLoader.isLoading()
+                        // returns false.
+                        if (!adLoader.isLoading()) {
                             nativeAdContainer.setVisibility(View.VISIBLE);
                             populateNativeAd(unifiedNativeAd, nativeAdView);
                         }
@@ -512,11 +512,11 @@ public class Home extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                        adLoader.a();
+                        adLoader.isLoading();
                     }
                 })
                 .withNativeAdOptions(adOptions);
-        adLoader = builder1.a();
+        adLoader = builder1.build();
         adLoader.a(b.a.a.a_2.a(this));
     }
 

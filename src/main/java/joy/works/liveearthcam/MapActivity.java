@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -34,6 +35,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import joy.works.liveearthcam.util.CameraInfo;
 import joy.works.liveearthcam.util.CameraInfoWindowAdapter;
@@ -70,7 +73,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         progressBar = (RelativeLayout) findViewById(R.id.relpbar);
         myLocationButton = (ImageView) findViewById(R.id.ivmyloc);
         mapTypeButton = (ImageView) findViewById(R.id.ivmaptype);
-        mapFragment = (SupportMapFragment) g().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         CameraUtils.getScreenWidth(context);
         CameraUtils.getScreenHeight(context);
         setupIconSizes();
@@ -152,7 +155,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(d.a.a.a.g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     public void back(View v) {
@@ -296,8 +299,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (!CameraUtils.isNetworkConnected(context)) {
             CameraUtils.showToast(context, "No Internet Connection Found");
         }
-        if (a.g.d.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                a.g.d.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Uses the network provider with a minimum interval of 10 ms and a minimum distance of 10

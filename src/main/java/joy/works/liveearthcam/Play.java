@@ -5,30 +5,33 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.c.a.i.a.e_2;
-import b.c.a.i.b.c_2;
-
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import joy.works.liveearthcam.util.CameraUtils;
 
 /**
  * Screen that plays one video, whose id arrives in the "urlid" intent extra. Leaving it may first
- * go through the j held in interstitialAd.
+ * go through the InterstitialAd held in interstitialAd.
  */
-public class Play extends d_2 {
+public class Play extends AppCompatActivity {
 
     Context context;
     YouTubePlayerView playerView;
     String videoId;
-    c_2 playerUiController;
-    private e_2 youTubePlayer;
-    private j interstitialAd;
+    PlayerUiController playerUiController;
+    private YouTubePlayer youTubePlayer;
+    private InterstitialAd interstitialAd;
 
 
 
@@ -37,74 +40,82 @@ public class Play extends d_2 {
         // callback.
         videoId = getIntent().getStringExtra("urlid");
 
+        // Automatic initialization is turned off before playerView.initialize registers the
+        // listener below, so setup runs through that explicit call.
+        playerView.setEnableAutomaticInitialization(false);
+        playerView.initialize(new YouTubePlayerListener() {
+            @Override
+            public void onApiChange(YouTubePlayer player) {
+            }
+
+            @Override
+            public void onError(YouTubePlayer player, PlayerConstants.PlayerError error) {
+            }
+
+            @Override
+            public void onCurrentSecond(YouTubePlayer player, float value) {
+            }
+
+            @Override
+            public void onStateChange(YouTubePlayer player, PlayerConstants.PlayerState state) {
+            }
+
+            @Override
+            public void onPlaybackQualityChange(YouTubePlayer player, PlayerConstants.PlaybackQuality playback) {
+            }
+
+            @Override
+            public void onPlaybackRateChange(YouTubePlayer player, PlayerConstants.PlaybackRate playback) {
+            }
+
+            @Override
+            public void onVideoId(YouTubePlayer player, String text) {
+            }
+
+            @Override
+            public void onVideoDuration(YouTubePlayer player, float value) {
+            }
+
+            @Override
+            public void onReady(YouTubePlayer player) {
+                // youTubePlayer stays null until this callback runs, which is why onBackPressed
+                // checks it.
+                initUiController(player);
+                player.loadVideo(videoId, 0.0f);
+                youTubePlayer = player;
+            }
+
+            @Override
+            public void onVideoLoadedFraction(YouTubePlayer player, float value) {
+            }
+        }, true);
+    }
+
+    /**
+     * The controller works over the ready player, so it is made when the player is ready.
+     */
+    private void initUiController(YouTubePlayer player) {
         // Any failure while configuring the controller is logged under "EEE", and player setup
         // still continues.
         try {
-            playerUiController = playerView.getPlayerUiController();
-            playerUiController.i(true);
-            playerUiController.c(false);
-            playerUiController.g(false);
-            playerUiController.e(false);
-            playerUiController.f(false);
-            playerUiController.h(false);
-            playerUiController.b(false);
-            playerUiController.k(false);
-            playerUiController.a(false);
-            playerUiController.d(false);
+            DefaultPlayerUiController controller = new DefaultPlayerUiController(playerView, player);
+            playerView.setCustomPlayerUi(controller.getRootView());
+            playerUiController = controller;
+            playerUiController.enableLiveVideoUi(true);
+            playerUiController.showVideoTitle(false);
+            playerUiController.showCustomAction1(false);
+            playerUiController.showCustomAction2(false);
+            playerUiController.showFullscreenButton(false);
+            playerUiController.showMenuButton(false);
+            playerUiController.showCurrentTime(false);
+            playerUiController.showDuration(false);
+            playerUiController.showSeekBar(false);
+            playerUiController.showYouTubeButton(false);
         } catch (Exception ex) {
             CameraUtils.logWithTag("EEE", "UIControlError : " + ex.toString());
 
         }
 
-
-        // Automatic initialization is turned off before playerView.a registers the listener below,
-        // so setup runs through that explicit call.
-        playerView.setEnableAutomaticInitialization(false);
-        playerView.a(new b.c.a.i.a.g.d_2() {
-            @Override
-            public void a(e_2 player) {
-            }
-
-            @Override
-            public void a(e_2 player, b.c.a.i.a.a_2 error) {
-            }
-
-            @Override
-            public void a(e_2 player, float value) {
-            }
-
-            @Override
-            public void a(e_2 player, b.c.a.i.a.b_2 state) {
-            }
-
-            @Override
-            public void a(e_2 player, b.c.a.i.a.c_2 playback) {
-            }
-
-            @Override
-            public void a(e_2 player, b.c.a.i.a.d_2 playback) {
-            }
-
-            @Override
-            public void a(e_2 player, String text) {
-            }
-
-            @Override
-            public void b(e_2 player, float value) {
-            }
-
-            @Override
-            public void b(e_2 player) {
-                // youTubePlayer stays null until this callback runs, which is why onBackPressed
-                // checks it.
-                player.a(videoId, 0.0f);
-                youTubePlayer = player;
-            }
-
-            @Override
-            public void c(e_2 player, float value) {
-            }
-        }, true);
     }
 
     public void back(View view) {
@@ -119,14 +130,14 @@ public class Play extends d_2 {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new j(this);
-        interstitialAd.a(getString(R.string.admob_intertial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_intertial_id));
         interstitialAd.a(b.a.a.a_2.a(this));
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -137,16 +148,16 @@ public class Play extends d_2 {
         if (interstitialAd.b()) {
                 try {
                     if (youTubePlayer != null) {
-                        youTubePlayer.F();
-                        youTubePlayer.b();
+                        youTubePlayer.pause();
+                        youTubePlayer.mute();
                     }
                 } catch (Exception e) {
                     //Nothing
                 }
 
             // In this branch the activity finishes only from this listener, which then creates a
-            // fresh j.
-            interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            // fresh InterstitialAd.
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
 
@@ -161,8 +172,8 @@ public class Play extends d_2 {
 
                 try {
                     if (youTubePlayer != null) {
-                        youTubePlayer.F();
-                        youTubePlayer.b();
+                        youTubePlayer.pause();
+                        youTubePlayer.mute();
                     }
                 } catch (Exception e) {
                     //Nothing

@@ -12,11 +12,11 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class PrivacyPolicy extends d_2 {
+public class PrivacyPolicy extends AppCompatActivity {
 
     WebView webView;
     TextView headerText;
@@ -24,7 +24,7 @@ public class PrivacyPolicy extends d_2 {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void back(View view) {

@@ -29,13 +29,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +56,12 @@ import joy.works.liveearthcam.util.ScaleUtils;
  * Map screen that shows the address under the view centre, searches typed addresses, and shares a
  * maps link for the last centre that was looked up.
  */
-public class ShareLocation extends d_2 implements e_2 {
+public class ShareLocation extends AppCompatActivity implements OnMapReadyCallback {
 
     Context activityContext;
     MySupportMapFragment mapFragment;
     LocationManager locationManager;
-    c_2 googleMap;
+    GoogleMap googleMap;
     LatLng myLatLng;
     LatLng centerLatLng;
     boolean followLocation;
@@ -73,7 +79,7 @@ public class ShareLocation extends d_2 implements e_2 {
      * 60 icon.
      */
     int markerSize = 60;
-    com.google.android.gms.maps.model.c_2 centerMarker;
+    Marker centerMarker;
     Point centerPoint;
 
 
@@ -125,9 +131,9 @@ public class ShareLocation extends d_2 implements e_2 {
         addressInput.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 
         if (mapFragment != null) {
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
 
-            final View mapView = mapFragment.F();
+            final View mapView = mapFragment.getView();
 
             if (mapView != null) {
                 // Posted so the size is read after layout. Until this runs, centerPoint is null
@@ -199,7 +205,7 @@ public class ShareLocation extends d_2 implements e_2 {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void back(View view) {
@@ -214,12 +220,12 @@ public class ShareLocation extends d_2 implements e_2 {
     }
 
     /**
-     * iType goes straight to googleMap.a, and the dialog passes 1 to 4. The call is ignored until
+     * iType goes straight to googleMap.setMapType, and the dialog passes 1 to 4. The call is ignored until
      * the map is ready.
      */
     public void setMapType(int iType) {
         if (googleMap != null) {
-            googleMap.a(iType);
+            googleMap.setMapType(iType);
         }
     }
 
@@ -317,8 +323,8 @@ public class ShareLocation extends d_2 implements e_2 {
 
         // Returns only when both fine and coarse permission are denied. Either one is enough to
         // continue.
-        if (a.g.d.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a.g.d.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             return;
@@ -349,7 +355,7 @@ public class ShareLocation extends d_2 implements e_2 {
         // This runs right after registering, so it moves the camera only if a fix arrived earlier.
         // It uses googleMap.b() less 4, while moveToLatLng uses less 6.
         if (myLatLng != null) {
-            googleMap.a(com.google.android.gms.maps.b_2.a(myLatLng, googleMap.b() - 4.0f));
+            googleMap.a(CameraUpdateFactory.newLatLngZoom(myLatLng, googleMap.b() - 4.0f));
         }
 
     }
@@ -389,7 +395,7 @@ public class ShareLocation extends d_2 implements e_2 {
 
         // The cast throws ClassCastException unless the fragment in the layout is a
         // MySupportMapFragment.
-        mapFragment = (MySupportMapFragment) g().a(R.id.sharemap);
+        mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.sharemap);
 
         CameraUtils.getScreenWidth(activityContext);
         CameraUtils.getScreenHeight(activityContext);
@@ -403,7 +409,7 @@ public class ShareLocation extends d_2 implements e_2 {
 
     // called once the map is ready
     @Override
-    public void a(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // requestLocation dereferences locationManager, which is only assigned in this method, so
         // the request is made from here.
@@ -440,7 +446,7 @@ public class ShareLocation extends d_2 implements e_2 {
     public void moveToLatLng(LatLng position) {
         if (googleMap != null) {
             this.followLocation = false;
-            googleMap.a(com.google.android.gms.maps.b_2.a(position, this.googleMap.b() - 6.0f));
+            googleMap.a(CameraUpdateFactory.newLatLngZoom(position, this.googleMap.b() - 6.0f));
         }
     }
 
@@ -464,7 +470,7 @@ public class ShareLocation extends d_2 implements e_2 {
         Context context;
         String query;
         LatLng location;
-        com.google.android.gms.maps.model.a_2 markerIcon;
+        BitmapDescriptor markerIcon;
 
         GeocodeTask(Context ctx, String loc) {
             context = ctx;
@@ -486,7 +492,7 @@ public class ShareLocation extends d_2 implements e_2 {
 
             Bitmap smallMarker = Bitmap.createScaledBitmap(iconBitmap, width, height, false);
 
-            markerIcon = com.google.android.gms.maps.model.b_2.a(smallMarker);
+            markerIcon = BitmapDescriptorFactory.fromBitmap(smallMarker);
 
 
             return null;
@@ -510,16 +516,16 @@ public class ShareLocation extends d_2 implements e_2 {
             // and the map is left alone.
             if (location != null) {
 
-                com.google.android.gms.maps.model.d_2 markerOptions
-                        = new com.google.android.gms.maps.model.d_2();
+                MarkerOptions markerOptions
+                        = new MarkerOptions();
 
-                markerOptions.a(location);
-                markerOptions.a(markerIcon);
+                markerOptions.position(location);
+                markerOptions.icon(markerIcon);
 
                 // The marker is added and the camera moved only once the map is ready; otherwise
                 // the result is dropped.
                 if (googleMap != null) {
-                    centerMarker = googleMap.a(markerOptions);
+                    centerMarker = googleMap.addMarker(markerOptions);
                     moveToLatLng(location);
                 }
 

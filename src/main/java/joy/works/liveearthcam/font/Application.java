@@ -1,6 +1,6 @@
 package joy.works.liveearthcam.font;
 
-import a.m.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -15,7 +15,7 @@ import joy.works.liveearthcam.R;
 /**
  * Application subclass; ad and font setup below run once per process, after super.onCreate().
  */
-public final class Application extends b_2 {
+public final class Application extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -3,16 +3,20 @@ package joy.works.liveearthcam.util;
 /*Loaded camera data from db*/
 public class CameraInfo {
     public void setId(int anInt) {
+        this.id = anInt;
     }
 
     /**
      * One row of the cams table. Latitude and longitude are parsed from text columns by the
      * CameraUtils loaders.
      */
+    int id;
     String areaName;
     String videoUrl;
     double latitude;
     double longitude;
+    int fav;
+    String category;
 
     public String getAreaName() {
         return areaName;
@@ -47,8 +51,10 @@ public class CameraInfo {
     }
 
     public void setFav(int anInt) {
+        this.fav = anInt;
     }
 
     public void setCategory(String string) {
+        this.category = string;
     }
 }

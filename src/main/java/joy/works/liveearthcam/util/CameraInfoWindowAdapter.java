@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import joy.works.liveearthcam.R;
 
-public class CameraInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+public class CameraInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private Context context;
 
     public CameraInfoWindowAdapter(Context context) {
@@ -18,7 +21,7 @@ public class CameraInfoWindowAdapter implements com.google.android.gms.maps.c_2.
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.c_2 marker) {
+    public View a(Marker marker) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             // The layout is re-inflated and rescaled on every call.
@@ -53,7 +56,7 @@ public class CameraInfoWindowAdapter implements com.google.android.gms.maps.c_2.
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.c_2 marker) {
+    public View b(Marker marker) {
         return null;
     }
 

@@ -26,7 +26,7 @@ public class MySupportMapFragment extends SupportMapFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = super.onCreateView(inflater, container, savedInstanceState);
-        mapContainer = new TouchInterceptLayout(f());
+        mapContainer = new TouchInterceptLayout(getActivity());
         mapContainer.addView(mapView);
         return mapContainer;
     }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served here): since no ad ever loads or
+ * closes, nothing calls these.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served here): a banner that stays an empty
+ * view.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    /** Loads an ad: none ever comes. */
+    public void a(AdRequest request) {
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served here): an interstitial that is never
+ * ready, so every navigation goes straight on.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    /** Loads an ad: none ever comes. */
+    public void a(AdRequest request) {
+    }
+
+    /** Whether an ad is loaded and ready to show. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Shows the loaded ad. */
+    public void c() {
+    }
+}

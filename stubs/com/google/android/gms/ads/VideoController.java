@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served here).
+ */
+package com.google.android.gms.ads;
+
+public class VideoController {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        /** The ad video ended. */
+        public void a() {
+        }
+    }
+}

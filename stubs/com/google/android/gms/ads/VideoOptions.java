@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served here).
+ */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        /** Whether ad videos start muted. */
+        public Builder a(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

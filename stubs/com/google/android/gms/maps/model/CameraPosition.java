@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (its map needs the Google Play services app and Google's servers).
+ */
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    /** Zoom. */
+    public final float c;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.c = zoom;
+    }
+}
