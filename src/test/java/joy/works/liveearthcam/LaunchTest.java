@@ -45,6 +45,8 @@ public class LaunchTest {
         assertNotEquals(Typeface.DEFAULT, headline.getTypeface());
         for (int id : new int[]{R.id.ivmap, R.id.ivcams, R.id.ivcat, R.id.ivsloc}) {
             assertTrue(home.findViewById(id).isShown());
+            // Laid out for 1080 x 1920, the size this screen has.
+            assertEquals(453, home.findViewById(id).getLayoutParams().width);
         }
 
         View screen = home.getWindow().getDecorView();

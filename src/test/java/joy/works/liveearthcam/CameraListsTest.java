@@ -1,0 +1,112 @@
+package joy.works.liveearthcam;
+
+import static joy.works.liveearthcam.AppDriver.opened;
+import static joy.works.liveearthcam.AppDriver.setLocationOn;
+import static joy.works.liveearthcam.AppDriver.startHome;
+import static joy.works.liveearthcam.AppDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraListsTest {
+    private Home home;
+
+    @Before
+    public void startWithLocationOn() {
+        setLocationOn(true);
+        home = startHome();
+    }
+
+    private static List<String> rows(RecyclerView list, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void allCamsListsEveryCameraOfTheDatabase() {
+        tap(home, R.id.ivcams);
+        CameraList list = opened(home, CameraList.class);
+
+        assertEquals(List.of("Times Square, New York", "Shibuya Crossing, Tokyo", "Grand Canal, Venice",
+                        "Waikiki Beach, Honolulu", "Bondi Beach, Sydney", "Niagara Falls",
+                        "Old Faithful, Yellowstone"),
+                rows(list.findViewById(R.id.rcvcamera), R.id.tvcamname));
+        assertEquals(View.GONE, list.findViewById(R.id.pbar).getVisibility());
+    }
+
+    @Test
+    public void aCategoryTapListsOnlyThatCategorysCameras() {
+        tap(home, R.id.ivcat);
+        Categories categories = opened(home, Categories.class);
+        RecyclerView rows = categories.findViewById(R.id.rcvcategory);
+        assertEquals(List.of("Beaches", "Cities", "Nature"), rows(rows, R.id.tvcname));
+
+        rows.getChildAt(2).findViewById(R.id.linearcmain).performClick();
+        CameraList list = opened(categories, CameraList.class);
+
+        assertEquals(List.of("Niagara Falls", "Old Faithful, Yellowstone"),
+                rows(list.findViewById(R.id.rcvcamera), R.id.tvcamname));
+    }
+
+    @Test
+    public void aCategoryWithNoCamerasListsNothing() {
+        Intent intent = new Intent(home, CameraList.class)
+                .putExtra("loadAll", false).putExtra("category", "Mountains");
+        CameraList list = Robolectric.buildActivity(CameraList.class, intent).setup().get();
+
+        assertEquals(List.of(), rows(list.findViewById(R.id.rcvcamera), R.id.tvcamname));
+    }
+
+    @Test
+    public void aCameraTapPlaysTheIdAtTheEndOfItsVideoUrl() {
+        tap(home, R.id.ivcams);
+        CameraList list = opened(home, CameraList.class);
+        RecyclerView rows = list.findViewById(R.id.rcvcamera);
+        rows(rows, R.id.tvcamname);
+
+        rows.getChildAt(1).findViewById(R.id.linearcammain).performClick();
+
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(Play.class.getName(), play.getComponent().getClassName());
+        assertEquals("Shibuya0002", play.getStringExtra("urlid"));
+    }
+
+    @Test
+    public void offlineACameraTapOnlyShowsAToast() {
+        tap(home, R.id.ivcams);
+        CameraList list = opened(home, CameraList.class);
+        RecyclerView rows = list.findViewById(R.id.rcvcamera);
+        rows(rows, R.id.tvcamname);
+        AppDriver.goOffline();
+
+        rows.getChildAt(0).findViewById(R.id.linearcammain).performClick();
+
+        assertEquals("Please Check Internet Connection !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
+    }
+}
