@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,15 @@ final class AppDriver {
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
+    }
+
+    /** A list of the screen, laid out on a tall screen so that every row has its view. */
+    static RecyclerView laidOut(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
     }
 
     static void idle() {

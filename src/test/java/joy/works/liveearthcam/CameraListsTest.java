@@ -1,5 +1,6 @@
 package joy.works.liveearthcam;
 
+import static joy.works.liveearthcam.AppDriver.laidOut;
 import static joy.works.liveearthcam.AppDriver.opened;
 import static joy.works.liveearthcam.AppDriver.setLocationOn;
 import static joy.works.liveearthcam.AppDriver.startHome;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,10 +37,8 @@ public class CameraListsTest {
         home = startHome();
     }
 
-    private static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+    private static List<String> rows(Activity screen, int listId, int textId) {
+        RecyclerView list = laidOut(screen, listId);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
@@ -46,15 +46,19 @@ public class CameraListsTest {
         return names;
     }
 
+    private CameraList allCams() {
+        tap(home, R.id.ivcams);
+        return opened(home, CameraList.class);
+    }
+
     @Test
     public void allCamsListsEveryCameraOfTheDatabase() {
-        tap(home, R.id.ivcams);
-        CameraList list = opened(home, CameraList.class);
+        CameraList list = allCams();
 
         assertEquals(List.of("Times Square, New York", "Shibuya Crossing, Tokyo", "Grand Canal, Venice",
                         "Waikiki Beach, Honolulu", "Bondi Beach, Sydney", "Niagara Falls",
                         "Old Faithful, Yellowstone"),
-                rows(list.findViewById(R.id.rcvcamera), R.id.tvcamname));
+                rows(list, R.id.rcvcamera, R.id.tvcamname));
         assertEquals(View.GONE, list.findViewById(R.id.pbar).getVisibility());
     }
 
@@ -62,14 +66,13 @@ public class CameraListsTest {
     public void aCategoryTapListsOnlyThatCategorysCameras() {
         tap(home, R.id.ivcat);
         Categories categories = opened(home, Categories.class);
-        RecyclerView rows = categories.findViewById(R.id.rcvcategory);
-        assertEquals(List.of("Beaches", "Cities", "Nature"), rows(rows, R.id.tvcname));
+        assertEquals(List.of("Beaches", "Cities", "Nature"), rows(categories, R.id.rcvcategory, R.id.tvcname));
 
-        rows.getChildAt(2).findViewById(R.id.linearcmain).performClick();
+        laidOut(categories, R.id.rcvcategory).getChildAt(2).findViewById(R.id.linearcmain).performClick();
         CameraList list = opened(categories, CameraList.class);
 
         assertEquals(List.of("Niagara Falls", "Old Faithful, Yellowstone"),
-                rows(list.findViewById(R.id.rcvcamera), R.id.tvcamname));
+                rows(list, R.id.rcvcamera, R.id.tvcamname));
     }
 
     @Test
@@ -78,17 +81,14 @@ public class CameraListsTest {
                 .putExtra("loadAll", false).putExtra("category", "Mountains");
         CameraList list = Robolectric.buildActivity(CameraList.class, intent).setup().get();
 
-        assertEquals(List.of(), rows(list.findViewById(R.id.rcvcamera), R.id.tvcamname));
+        assertEquals(List.of(), rows(list, R.id.rcvcamera, R.id.tvcamname));
     }
 
     @Test
     public void aCameraTapPlaysTheIdAtTheEndOfItsVideoUrl() {
-        tap(home, R.id.ivcams);
-        CameraList list = opened(home, CameraList.class);
-        RecyclerView rows = list.findViewById(R.id.rcvcamera);
-        rows(rows, R.id.tvcamname);
+        CameraList list = allCams();
 
-        rows.getChildAt(1).findViewById(R.id.linearcammain).performClick();
+        laidOut(list, R.id.rcvcamera).getChildAt(1).findViewById(R.id.linearcammain).performClick();
 
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(Play.class.getName(), play.getComponent().getClassName());
@@ -97,13 +97,10 @@ public class CameraListsTest {
 
     @Test
     public void offlineACameraTapOnlyShowsAToast() {
-        tap(home, R.id.ivcams);
-        CameraList list = opened(home, CameraList.class);
-        RecyclerView rows = list.findViewById(R.id.rcvcamera);
-        rows(rows, R.id.tvcamname);
+        CameraList list = allCams();
         AppDriver.goOffline();
 
-        rows.getChildAt(0).findViewById(R.id.linearcammain).performClick();
+        laidOut(list, R.id.rcvcamera).getChildAt(0).findViewById(R.id.linearcammain).performClick();
 
         assertEquals("Please Check Internet Connection !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
