@@ -26,9 +26,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-import java.util.ArrayList;
-
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
 
 import joy.works.liveearthcam.util.CameraAdapter;
 import joy.works.liveearthcam.util.CameraInfo;

@@ -26,10 +26,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.util.ArrayList;
 import java.util.Collections;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import joy.works.liveearthcam.util.CategoryAdapter;
 import joy.works.liveearthcam.util.CameraUtils;

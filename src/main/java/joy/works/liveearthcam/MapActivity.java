@@ -34,9 +34,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
 
 import joy.works.liveearthcam.util.CameraInfo;
 import joy.works.liveearthcam.util.CameraInfoWindowAdapter;

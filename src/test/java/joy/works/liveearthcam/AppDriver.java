@@ -11,13 +11,14 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 /**
  * Runs the app as a user would: starts Home from the launcher intent and opens the screens that
@@ -55,13 +56,10 @@ final class AppDriver {
         idle();
     }
 
-    /** A list of the screen, laid out on a tall screen so that every row has its view. */
+    /** A list of the screen, once the screen has been laid out and drawn. */
     static RecyclerView laidOut(Activity screen, int listId) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen.findViewById(listId);
     }
 
     static void idle() {
