@@ -220,8 +220,8 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
     }
 
     /**
-     * iType goes straight to googleMap.setMapType, and the dialog passes 1 to 4. The call is ignored until
-     * the map is ready.
+     * iType goes straight to googleMap.setMapType, and the dialog passes 1 to 4. The call is ignored
+     * until the map is ready.
      */
     public void setMapType(int iType) {
         if (googleMap != null) {
