@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -140,15 +141,15 @@ public class ShareLocationTest {
 
     @Test
     public void trafficTurnsOnAndOffWithItsIcon() {
+        ImageView traffic = screen.findViewById(R.id.ivtraffic);
+
         tap(screen, R.id.ivtraffic);
         assertTrue(map.e());
-        assertEquals(R.drawable.trafic_start, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.ivtraffic))
-                .getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.trafic_start, shadowOf(traffic.getDrawable()).getCreatedFromResId());
 
         tap(screen, R.id.ivtraffic);
         assertFalse(map.e());
-        assertEquals(R.drawable.trafic_stop, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.ivtraffic))
-                .getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.trafic_stop, shadowOf(traffic.getDrawable()).getCreatedFromResId());
     }
 
     @Test
