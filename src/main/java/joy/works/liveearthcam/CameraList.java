@@ -198,7 +198,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
 
         CameraUtils.getScreenWidth(context);
         // Must be set before setupViews runs, since its item spacing comes from scale.
-        screenWidth = CameraUtils.getScreenHeight(context);
+        screenWidth = CameraUtils.getScreenWidth(context);
 
         initExtras();
         setupViews();

@@ -219,7 +219,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
 
         CameraUtils.getScreenWidth(context);
         // Must come before setupViews, which calls scale.
-        screenWidth = CameraUtils.getScreenHeight(context);
+        screenWidth = CameraUtils.getScreenWidth(context);
 
         initExtras();
         setupViews();

@@ -248,8 +248,8 @@ public class Home extends AppCompatActivity {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
             // interstitialAd is assigned only in loadInterstitialAd(), which runs after the
-            // consent step finishes.
-            if (interstitialAd.b()) {
+            // consent step finishes; until then the screen opens at once.
+            if (interstitialAd != null && interstitialAd.b()) {
                 // The listener is set on the current instance. The callback then calls
                 // loadInterstitialAd(), which replaces the field with a new instance for the next
                 // tap.
@@ -283,7 +283,7 @@ public class Home extends AppCompatActivity {
     public void allonmap(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.b()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void a() {
@@ -313,7 +313,7 @@ public class Home extends AppCompatActivity {
     public void categories(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.b()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void a() {
@@ -339,7 +339,7 @@ public class Home extends AppCompatActivity {
     public void sharelocation(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.b()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void a() {
@@ -370,11 +370,12 @@ public class Home extends AppCompatActivity {
 
     /**
      * super.onBackPressed() is never called, so back always leads to the Exit activity instead of
-     * closing this one. The interstitial callback path applies here too.
+     * closing this one. The interstitial callback path applies here too, once the consent step
+     * has made an interstitial.
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.b()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {

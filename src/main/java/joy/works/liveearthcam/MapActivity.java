@@ -55,6 +55,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     CameraInfoWindowAdapter markerManager;
     ArrayList<CameraInfo> markers = new ArrayList<>();
     LocationManager locationManager;
+    LocationListener locationListener;
     LatLng lastLatLng;
     boolean followLocation, loadAll;
     String category;
@@ -305,7 +306,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         }
         // Uses the network provider with a minimum interval of 10 ms and a minimum distance of 10
         // m between updates.
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10, 10, new LocationListener() {
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10, 10, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -360,5 +361,16 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    /**
+     * Location updates end with the screen, so a finished screen is not kept alive by them.
+     */
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 }

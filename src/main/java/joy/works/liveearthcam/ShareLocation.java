@@ -61,6 +61,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
     Context activityContext;
     MySupportMapFragment mapFragment;
     LocationManager locationManager;
+    LocationListener locationListener;
     GoogleMap googleMap;
     LatLng myLatLng;
     LatLng centerLatLng;
@@ -166,25 +167,37 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
             if (centerPoint != null) {
                 centerLatLng = googleMap.c().a(centerPoint);
-                try {
-                    // Asks for at most one result. A null result makes the ArrayList copy throw;
-                    // the catch logs it and leaves the text as it was.
-                    List<Address> addressList = new ArrayList<>(geocoder.getFromLocation(centerLatLng.b, centerLatLng.c, 1));
-                    Address address = null;
-
-                    if (addressList.size() > 0) {
-                        address = addressList.get(0);
-                        if (address.getMaxAddressLineIndex() >= 0) {
-                            currentAddress = address.getAddressLine(0);
-
-                            addressInput.setText(currentAddress);
-                            addressInput.setCursorVisible(true);
+                // The lookup may block on the network, so it runs off the main thread and the box
+                // is filled back on it.
+                new AsyncTask<LatLng, Void, List<Address>>() {
+                    @Override
+                    protected List<Address> doInBackground(LatLng... center) {
+                        try {
+                            // Asks for at most one result. A null result makes the ArrayList copy
+                            // throw; the catch logs it and leaves the text as it was.
+                            return new ArrayList<>(geocoder.getFromLocation(center[0].b, center[0].c, 1));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CameraUtils.logWithTag("EEE", "Geocode : " + e.toString());
+                            return null;
                         }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    CameraUtils.logWithTag("EEE", "Geocode : " + e.toString());
-                }
+
+                    @Override
+                    protected void onPostExecute(List<Address> addressList) {
+                        Address address = null;
+
+                        if (addressList != null && addressList.size() > 0) {
+                            address = addressList.get(0);
+                            if (address.getMaxAddressLineIndex() >= 0) {
+                                currentAddress = address.getAddressLine(0);
+
+                                addressInput.setText(currentAddress);
+                                addressInput.setCursorVisible(true);
+                            }
+                        }
+                    }
+                }.execute(centerLatLng);
             } else {
                 addressInput.setText(R.string.center_point_not_found);
                 addressInput.setCursorVisible(false);
@@ -332,7 +345,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
         // Uses the network provider, with updates at least 10 ms and 10 m apart.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10, 10,
-                new LocationListener() {
+                locationListener = new LocationListener() {
                     public void onLocationChanged(Location location) {
                         myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                         // followLocation starts false and moveToLatLng clears it. While it is
@@ -364,6 +377,17 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    /**
+     * Location updates end with the screen, so a finished screen is not kept alive by them.
+     */
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
 

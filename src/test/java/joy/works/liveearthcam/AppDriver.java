@@ -1,6 +1,7 @@
 package joy.works.liveearthcam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -70,6 +72,17 @@ final class AppDriver {
     static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        lastOpened = screen;
+        return screen.get();
+    }
+
+    private static ActivityController<? extends Activity> lastOpened;
+
+    /** Back on the screen opened last; once it has finished, Android destroys it. */
+    static void backFromLastOpened() {
+        lastOpened.get().onBackPressed();
+        assertTrue(lastOpened.get().isFinishing());
+        lastOpened.pause().stop().destroy();
     }
 }

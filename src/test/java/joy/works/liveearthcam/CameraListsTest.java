@@ -1,5 +1,6 @@
 package joy.works.liveearthcam;
 
+import static joy.works.liveearthcam.AppDriver.app;
 import static joy.works.liveearthcam.AppDriver.laidOut;
 import static joy.works.liveearthcam.AppDriver.opened;
 import static joy.works.liveearthcam.AppDriver.setLocationOn;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import joy.works.liveearthcam.util.CameraDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraListsTest {
@@ -82,6 +87,24 @@ public class CameraListsTest {
         CameraList list = Robolectric.buildActivity(CameraList.class, intent).setup().get();
 
         assertEquals(List.of(), rows(list, R.id.rcvcamera, R.id.tvcamname));
+    }
+
+    @Test
+    public void anOlderDatabaseIsReplacedByTheBundledOneWhenTheHelperUpgradesIt() {
+        File file = app().getDatabasePath("earthcams.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE cams (id INTEGER PRIMARY KEY, area_name TEXT, video_url TEXT,"
+                + " latitude TEXT, longitude TEXT, fav INTEGER, category TEXT)");
+        old.execSQL("INSERT INTO cams VALUES (1, 'Old Cam', 'cams/Old0001', '0', '0', 0, 'Old')");
+        old.setVersion(9);
+        old.close();
+
+        CameraDatabaseHelper helper = new CameraDatabaseHelper(app());
+        helper.getReadableDatabase();
+        helper.close();
+
+        assertEquals(7, rows(allCams(), R.id.rcvcamera, R.id.tvcamname).size());
     }
 
     @Test

@@ -19,6 +19,8 @@ import java.util.Locale;
 public class GeocodingServer {
     static boolean present = true;
     static final List<Address> places = new ArrayList<>();
+    /** The thread that asked for the address of a point last. */
+    static Thread askedOn;
 
     static void knows(String line, double latitude, double longitude) {
         Address address = new Address(Locale.US);
@@ -35,6 +37,7 @@ public class GeocodingServer {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        askedOn = Thread.currentThread();
         List<Address> nearest = new ArrayList<>(places);
         nearest.sort(Comparator.comparingDouble(
                 a -> Math.hypot(a.getLatitude() - latitude, a.getLongitude() - longitude)));

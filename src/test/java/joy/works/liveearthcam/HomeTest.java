@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +25,9 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,6 +145,28 @@ public class HomeTest {
         tap(exit, R.id.ivyes);
 
         assertTrue(exit.isFinishing());
+    }
+
+    /** The consent form is up and the user has not answered it yet. */
+    @Implements(b.a.a.a_2.class)
+    public static class ConsentAsked {
+        @Implementation
+        protected static boolean d(Context context) {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ConsentAsked.class, instrumentedPackages = "b.a.a")
+    public void whileConsentIsAskedBackAndTheButtonsStillWork() {
+        setLocationOn(true);
+        Home home = startHome();
+        assertNull(shadowOf(home).getLastRequestedPermission());
+
+        tap(home, R.id.ivcams);
+        opened(home, CameraList.class);
+        home.onBackPressed();
+        opened(home, Exit.class);
     }
 
     @Test

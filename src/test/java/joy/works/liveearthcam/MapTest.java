@@ -114,6 +114,14 @@ public class MapTest {
     }
 
     @Test
+    public void backLeavesTheMapAndItsLocationUpdatesStop() {
+        AppDriver.backFromLastOpened();
+
+        fix(48.8566, 2.3522);
+        assertNull(screen.lastLatLng);
+    }
+
+    @Test
     public void theFirstFixCentresTheMapAndMyLocationReturnsToTheLastFix() {
         tap(screen, R.id.ivmyloc);
         assertTarget(map, 0, 0);

@@ -7,6 +7,7 @@ import static joy.works.liveearthcam.AppDriver.startHome;
 import static joy.works.liveearthcam.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocodingServer.class)
@@ -65,10 +72,25 @@ public class ShareLocationTest {
     }
 
     @Test
-    public void liftingAFingerShowsTheAddressUnderTheCentre() {
+    public void liftingAFingerShowsTheAddressUnderTheCentre() throws InterruptedException {
+        // The lookup may wait on the network, so the app gives it to a background thread.
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         liftFingerFrom(screen);
+        background.shutdown();
+        assertTrue(background.awaitTermination(5, TimeUnit.SECONDS));
+        idle();
 
+        assertNotSame(Looper.getMainLooper().getThread(), GeocodingServer.askedOn);
         assertEquals("Null Island", box.getText().toString());
+    }
+
+    @Test
+    public void backLeavesTheScreenAndItsLocationUpdatesStop() {
+        AppDriver.backFromLastOpened();
+
+        MapTest.fix(51.5074, -0.1278);
+        assertNull(screen.myLatLng);
     }
 
     @Test

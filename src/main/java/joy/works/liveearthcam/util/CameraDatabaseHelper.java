@@ -59,8 +59,9 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabase() throws IOException {
         //Open your local db as the input stream
         InputStream assetInputStream = this.context.getAssets().open(DB_NAME);
-        // Path to the just created empty db
-        String outputPath = databasePath + DB_NAME;
+        // Written beside the database and then renamed over it, so that a connection still open
+        // on the old file (onUpgrade) writes nothing into the new one.
+        String outputPath = databasePath + DB_NAME + ".copy";
 
         //Open the empty db as the output stream
         OutputStream databaseOutputStream = new FileOutputStream(outputPath);
@@ -76,12 +77,13 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper {
         databaseOutputStream.flush();
         databaseOutputStream.close();
         assetInputStream.close();
-
+        new File(outputPath).renameTo(new File(databasePath + DB_NAME));
     }
 
     /**
      * The copy only happens when the file is missing. getReadableDatabase runs first so the
-     * databases directory exists. A failed copy is only printed.
+     * databases directory exists. A failed copy is printed and the empty file removed, so the next
+     * load copies again.
      */
     public void createDatabase() {
         Boolean dbExist = checkDatabase();
@@ -91,6 +93,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper {
                 copyDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(databasePath + DB_NAME).delete();
             }
         }
     }
@@ -137,7 +140,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion > newVersion) {
+        if (oldVersion < newVersion) {
             try {
                 copyDatabase();
             } catch (IOException e) {
@@ -147,10 +150,14 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * having, orderBy and limit are not passed on, so rows come back in SQLite's own order.
+     * having, orderBy and limit are not passed on, so rows come back in SQLite's own order. When
+     * openDatabase failed there is no cursor.
      */
     public Cursor query(Boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         Log.d("DATA",table+columns);
+        if (database == null) {
+            return null;
+        }
         return database.query(distinct, table, columns, selection, selectionArgs, groupBy, null, null, null);
     }
 }

@@ -72,7 +72,7 @@ public class CameraUtils {
     /*Load camera data from db*/
     public static ArrayList<CameraInfo> loadCameras(Context context) {
         // Each call builds a new helper, copies the database on first run, and closes it before
-        // returning. If opening fails, the query below throws.
+        // returning. If opening fails, the query below gives no cursor and the list stays empty.
         ArrayList<CameraInfo> cameras = new ArrayList<>();
         CameraDatabaseHelper databaseHelper = new CameraDatabaseHelper(context);
         try {
@@ -122,6 +122,7 @@ public class CameraUtils {
                     cameras.add(cameraInfo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         databaseHelper.close();
         return cameras;
@@ -162,6 +163,7 @@ public class CameraUtils {
                     categories.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         databaseHelper.close();
         return categories;
@@ -216,6 +218,7 @@ public class CameraUtils {
                     cameras.add(cameraInfo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         databaseHelper.close();
         return cameras;
