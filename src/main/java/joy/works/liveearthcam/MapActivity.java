@@ -107,28 +107,27 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(final GoogleMap tmap) {
         this.map = tmap;
-        this.map.a(true);
+        this.map.setMyLocationEnabled(true);
         disableMapControls();
-        // 4 is the same value the hybrid option in maptype() passes.
-        setMapType(4);
+        setMapType(GoogleMap.MAP_TYPE_HYBRID);
         // Must be assigned before startLocationUpdates(), which uses it.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         startLocationUpdates();
         // Returning true consumes the click, so only this listener reacts to it. The camera
-        // recenters on the marker and passes map.a().c as the zoom.
+        // recenters on the marker and passes the current zoom.
         this.map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                LatLng latLng = marker.a();
-                map.a(CameraUpdateFactory.newLatLngZoom(latLng, map.a().c));
-                marker.d();
+                LatLng latLng = marker.getPosition();
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, map.getCameraPosition().zoom));
+                marker.showInfoWindow();
                 return true;
             }
         });
         this.map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
-                CameraInfo info = (CameraInfo) marker.b();
+                CameraInfo info = (CameraInfo) marker.getTag();
                 // The connection check comes before the null check, so the toast appears even for
                 // markers without info.
                 if (!CameraUtils.isNetworkConnected(context)) {
@@ -150,7 +149,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // The adapter is attached before markers are added. Loading starts last, so map is set by
         // the time onPostExecute adds markers.
         markerManager = new CameraInfoWindowAdapter(context);
-        this.map.a(markerManager);
+        this.map.setInfoWindowAdapter(markerManager);
         new LoadMarkersTask(context).execute();
     }
 
@@ -216,9 +215,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 options.position(latLng);
                 options.icon(markerIcon);
                 Marker marker = map.addMarker(options);
-                // The info window listener casts marker.b() to CameraInfo. Each marker here gets
-                // its CameraInfo through marker.a(info).
-                marker.a(info);
+                // The info window listener casts the tag to CameraInfo. Each marker here gets its
+                // CameraInfo as its tag.
+                marker.setTag(info);
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -250,34 +249,33 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         tvmthybrid.setTypeface(typeface);
         tvmtsatellite.setTypeface(typeface);
         tvmtterrain.setTypeface(typeface);
-        // 1 to 4 are the GoogleMap map type values for normal, satellite, terrain and hybrid. The
-        // dialog closes before the type changes.
+        // The dialog closes before the type changes.
         tvmtnormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                setMapType(1);
+                setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
         tvmtsatellite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                setMapType(2);
+                setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         });
         tvmtterrain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                setMapType(3);
+                setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             }
         });
         tvmthybrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                setMapType(4);
+                setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
         dialog.show();
@@ -329,9 +327,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             public void onProviderDisabled(String provider) {
             }
         });
-        // Zooms to four levels below map.b(). For example, if map.b() returns 20, the zoom is 16.
+        // Zooms to four levels below the largest. For example, if that is 20, the zoom is 16.
         if (lastLatLng != null) {
-            map.a(CameraUpdateFactory.newLatLngZoom(lastLatLng, map.b() - 4));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLatLng, map.getMaxZoomLevel() - 4));
         }
     }
 
@@ -342,14 +340,14 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void moveCameraTo(LatLng latLng) {
         if (this.map != null) {
             followLocation = false;
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, map.b() - 4));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, map.getMaxZoomLevel() - 4));
         }
     }
 
     private void disableMapControls() {
         if (this.map != null) {
-            this.map.d().b(false);
-            this.map.d().a(false);
+            this.map.getUiSettings().setMapToolbarEnabled(false);
+            this.map.getUiSettings().setMyLocationButtonEnabled(false);
         }
     }
 

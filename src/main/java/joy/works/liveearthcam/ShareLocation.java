@@ -166,7 +166,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
         if (Geocoder.isPresent()) {
 
             if (centerPoint != null) {
-                centerLatLng = googleMap.c().a(centerPoint);
+                centerLatLng = googleMap.getProjection().fromScreenLocation(centerPoint);
                 // The lookup may block on the network, so it runs off the main thread and the box
                 // is filled back on it.
                 new AsyncTask<LatLng, Void, List<Address>>() {
@@ -175,7 +175,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
                         try {
                             // Asks for at most one result. A null result makes the ArrayList copy
                             // throw; the catch logs it and leaves the text as it was.
-                            return new ArrayList<>(geocoder.getFromLocation(center[0].b, center[0].c, 1));
+                            return new ArrayList<>(geocoder.getFromLocation(center[0].latitude, center[0].longitude, 1));
                         } catch (Exception e) {
                             e.printStackTrace();
                             CameraUtils.logWithTag("EEE", "Geocode : " + e.toString());
@@ -211,8 +211,8 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
     private void disableMapOverlays() {
         if (googleMap != null) {
-            googleMap.d().b(false);
-            googleMap.d().a(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         }
     }
 
@@ -233,7 +233,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
     }
 
     /**
-     * iType goes straight to googleMap.setMapType, and the dialog passes 1 to 4. The call is ignored
+     * iType goes straight to googleMap.setMapType, and the dialog passes one of its MAP_TYPE values. The call is ignored
      * until the map is ready.
      */
     public void setMapType(int iType) {
@@ -282,8 +282,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 mTypeDialog.dismiss();
-                // normal
-                setMapType(1);
+                setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
 
@@ -291,8 +290,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 mTypeDialog.dismiss();
-                // satellite
-                setMapType(2);
+                setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         });
 
@@ -300,8 +298,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 mTypeDialog.dismiss();
-                // terrain
-                setMapType(3);
+                setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             }
         });
 
@@ -309,8 +306,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 mTypeDialog.dismiss();
-                // hybrid
-                setMapType(4);
+                setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
 
@@ -366,9 +362,9 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
                 });
 
         // This runs right after registering, so it moves the camera only if a fix arrived earlier.
-        // It uses googleMap.b() less 4, while moveToLatLng uses less 6.
+        // It uses the largest zoom less 4, while moveToLatLng uses less 6.
         if (myLatLng != null) {
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(myLatLng, googleMap.b() - 4.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, googleMap.getMaxZoomLevel() - 4.0f));
         }
 
     }
@@ -438,22 +434,21 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
         // requestLocation dereferences locationManager, which is only assigned in this method, so
         // the request is made from here.
         this.googleMap = googleMap;
-        this.googleMap.a(true);
+        this.googleMap.setMyLocationEnabled(true);
         disableMapOverlays();
-        // hybrid
-        setMapType(4);
+        setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
         this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         requestLocation();
 
-        // centerMarker.c() runs on every touch event, but the address lookup runs only on
+        // centerMarker.remove() runs on every touch event, but the address lookup runs only on
         // ACTION_UP. That gives one geocoder call per lifted finger.
         mapFragment.setOnDragListener(new TouchInterceptLayout.TouchListener() {
             @Override
             public void onTouch(MotionEvent event) {
                 if (centerMarker != null) {
-                    centerMarker.c();
+                    centerMarker.remove();
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     updateAddressFromCenter();
@@ -464,13 +459,13 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
     }
 
     /**
-     * Moving the camera stops following the live location. The second argument is googleMap.b()
-     * minus 6, so a value of 16 becomes 10.
+     * Moving the camera stops following the live location. The zoom is the largest zoom level minus
+     * 6, so a value of 16 becomes 10.
      */
     public void moveToLatLng(LatLng position) {
         if (googleMap != null) {
             this.followLocation = false;
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(position, this.googleMap.b() - 6.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, this.googleMap.getMaxZoomLevel() - 6.0f));
         }
     }
 
@@ -528,7 +523,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
             progressLayout.setVisibility(View.VISIBLE);
 
             if (centerMarker != null) {
-                centerMarker.c();
+                centerMarker.remove();
             }
 
         }
@@ -605,14 +600,14 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
         // centerLatLng is set only by a successful centre lookup, so before the first drag ends
         // nothing is shared.
         if (centerLatLng != null) {
-            // Example: with b = 48.85 and c = 2.35, the link ends in q=48.85,2.35.
-            String geoUri = "http://maps.google.com/maps?q=" + centerLatLng.b + ","
-                    + centerLatLng.c;
+            // Example: at 48.85, 2.35 the link ends in q=48.85,2.35.
+            String geoUri = "http://maps.google.com/maps?q=" + centerLatLng.latitude + ","
+                    + centerLatLng.longitude;
 
             String shareText = "Location shared using : "
                     + activityContext.getResources().getString(R.string.app_name) + "\n" + "\n"
-                    + "http://maps.google.com/maps?q=" + centerLatLng.b + ","
-                    + centerLatLng.c;
+                    + "http://maps.google.com/maps?q=" + centerLatLng.latitude + ","
+                    + centerLatLng.longitude;
 
             CameraUtils.shareText(activityContext, geoUri);
         }
@@ -633,12 +628,12 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
         hideKeyboard(activityContext, addressInput);
         if (googleMap != null) {
-            // Flips whatever googleMap.e() reports and swaps the icon to match the new state.
-            if (googleMap.e()) {
-                googleMap.b(false);
+            // Flips whatever the map reports and swaps the icon to match the new state.
+            if (googleMap.isTrafficEnabled()) {
+                googleMap.setTrafficEnabled(false);
                 trafficButton.setImageResource(R.drawable.trafic_stop);
             } else {
-                googleMap.b(true);
+                googleMap.setTrafficEnabled(true);
                 trafficButton.setImageResource(R.drawable.trafic_start);
             }
         }

@@ -61,17 +61,17 @@ public class MapTest {
     }
 
     static void assertTarget(GoogleMap map, double latitude, double longitude) {
-        LatLng target = map.a().target;
-        assertEquals(latitude, target.b, 1e-9);
-        assertEquals(longitude, target.c, 1e-9);
+        LatLng target = map.getCameraPosition().target;
+        assertEquals(latitude, target.latitude, 1e-9);
+        assertEquals(longitude, target.longitude, 1e-9);
     }
 
     @Test
     public void everyCameraHasAMarkerOnAHybridMap() {
         assertEquals(7, map.markers.size());
         Marker venice = map.markers.get(2);
-        assertEquals("Grand Canal, Venice", ((CameraInfo) venice.b()).getAreaName());
-        assertEquals(45.4408, venice.a().b, 1e-9);
+        assertEquals("Grand Canal, Venice", ((CameraInfo) venice.getTag()).getAreaName());
+        assertEquals(45.4408, venice.getPosition().latitude, 1e-9);
         assertEquals(49, venice.icon.bitmap.getWidth());
         assertEquals(4, map.getMapType());
     }
@@ -128,7 +128,7 @@ public class MapTest {
 
         fix(48.8566, 2.3522);
         assertTarget(map, 48.8566, 2.3522);
-        assertEquals(map.b() - 4, map.a().c, 0);
+        assertEquals(map.getMaxZoomLevel() - 4, map.getCameraPosition().zoom, 0);
 
         map.onMarkerClickListener.onMarkerClick(map.markers.get(0));
         fix(51.5074, -0.1278);

@@ -111,14 +111,14 @@ public class ShareLocationTest {
         search("eiffel tower");
 
         assertEquals(1, map.markers.size());
-        assertEquals(48.8584, map.markers.get(0).a().b, 1e-9);
-        assertEquals(2.2945, map.a().target.c, 1e-9);
-        assertEquals(map.b() - 6, map.a().c, 0);
+        assertEquals(48.8584, map.markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(2.2945, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(map.getMaxZoomLevel() - 6, map.getCameraPosition().zoom, 0);
         assertEquals(View.GONE, screen.findViewById(R.id.relpbar).getVisibility());
 
         // A new search takes the old marker away.
         search("Null Island");
-        assertEquals(0.01, map.markers.get(0).a().b, 1e-9);
+        assertEquals(0.01, map.markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(1, map.markers.size());
     }
 
@@ -166,11 +166,11 @@ public class ShareLocationTest {
         ImageView traffic = screen.findViewById(R.id.ivtraffic);
 
         tap(screen, R.id.ivtraffic);
-        assertTrue(map.e());
+        assertTrue(map.isTrafficEnabled());
         assertEquals(R.drawable.trafic_start, shadowOf(traffic.getDrawable()).getCreatedFromResId());
 
         tap(screen, R.id.ivtraffic);
-        assertFalse(map.e());
+        assertFalse(map.isTrafficEnabled());
         assertEquals(R.drawable.trafic_stop, shadowOf(traffic.getDrawable()).getCreatedFromResId());
     }
 

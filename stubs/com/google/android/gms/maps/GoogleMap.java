@@ -16,11 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
     private static final float MAX_ZOOM = 21f;
 
     private final View view;
     private final UiSettings uiSettings = new UiSettings();
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2f;
     private boolean myLocationEnabled, trafficEnabled;
@@ -41,46 +45,41 @@ public class GoogleMap {
         return mapType;
     }
 
-    /** Shows the device's location on the map. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         target = update.target;
         zoom = Math.min(update.zoom, MAX_ZOOM);
     }
 
-    /** The camera's position. */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return new CameraPosition(target, zoom);
     }
 
-    /** The largest zoom level. */
-    public float b() {
+    public float getMaxZoomLevel() {
         return MAX_ZOOM;
     }
 
     /** Screen points to places, from the camera; the view's centre is the camera's target. */
-    public Projection c() {
+    public Projection getProjection() {
         return new Projection(view.getWidth(), view.getHeight(), target, zoom);
     }
 
-    public UiSettings d() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** Whether the traffic layer shows. */
-    public boolean e() {
+    public boolean isTrafficEnabled() {
         return trafficEnabled;
     }
 
-    public void b(boolean enabled) {
+    public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
     }
 
-    public void a(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
@@ -108,9 +107,9 @@ public class GoogleMap {
 
     public interface InfoWindowAdapter {
         /** The whole info window for a marker, or null for the default frame. */
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
         /** The contents of the default frame. */
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 }

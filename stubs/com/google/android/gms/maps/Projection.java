@@ -21,10 +21,10 @@ public class Projection {
     }
 
     /** The place under a screen point. */
-    public LatLng a(Point point) {
+    public LatLng fromScreenLocation(Point point) {
         double world = 256 * Math.pow(2, zoom);
-        double sin = Math.sin(Math.toRadians(target.b));
-        double x = (target.c + 180) / 360 * world + point.x - width / 2.0;
+        double sin = Math.sin(Math.toRadians(target.latitude));
+        double x = (target.longitude + 180) / 360 * world + point.x - width / 2.0;
         double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world + point.y - height / 2.0;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
         return new LatLng(latitude, x / world * 360 - 180);

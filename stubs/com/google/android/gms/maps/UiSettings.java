@@ -6,13 +6,11 @@ package com.google.android.gms.maps;
 public class UiSettings {
     private boolean myLocationButtonEnabled = true, mapToolbarEnabled = true;
 
-    /** The built-in my-location button. */
-    public void a(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 
-    /** The built-in map toolbar. */
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 }

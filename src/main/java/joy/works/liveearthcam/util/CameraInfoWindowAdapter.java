@@ -21,7 +21,7 @@ public class CameraInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             // The layout is re-inflated and rescaled on every call.
@@ -38,7 +38,7 @@ public class CameraInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             ScaleUtils.setScaledSize(context, ivWatch, 386, 100);
             // Without a CameraInfo the scaled view is returned with no area text or title font.
             // Any other object type makes the cast throw.
-            CameraInfo camera = (CameraInfo) marker.b();
+            CameraInfo camera = (CameraInfo) marker.getTag();
             if (camera == null) {
                 return view;
             }
@@ -56,7 +56,7 @@ public class CameraInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

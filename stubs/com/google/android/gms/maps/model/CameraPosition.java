@@ -5,11 +5,10 @@ package com.google.android.gms.maps.model;
 
 public class CameraPosition {
     public final LatLng target;
-    /** Zoom. */
-    public final float c;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
         this.target = target;
-        this.c = zoom;
+        this.zoom = zoom;
     }
 }

@@ -21,31 +21,28 @@ public class Marker {
         this.icon = options.icon;
     }
 
-    /** Position. */
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
-    /** Tag. */
-    public Object b() {
+    public Object getTag() {
         return tag;
     }
 
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
     /** Removes the marker from the map. */
-    public void c() {
+    public void remove() {
         map.markers.remove(this);
     }
 
-    /** Shows the info window. */
-    public void d() {
+    public void showInfoWindow() {
         if (map.infoWindowAdapter != null) {
-            infoWindow = map.infoWindowAdapter.a(this);
+            infoWindow = map.infoWindowAdapter.getInfoWindow(this);
             if (infoWindow == null) {
-                infoWindow = map.infoWindowAdapter.b(this);
+                infoWindow = map.infoWindowAdapter.getInfoContents(this);
             }
         }
     }
