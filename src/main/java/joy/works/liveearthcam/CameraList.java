@@ -67,7 +67,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
         // density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
     private void setupViews() {
@@ -123,7 +123,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
         AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        bannerAd.a(b.a.a.a_2.a(this));
+        bannerAd.loadAd(b.a.a.a_2.a(this));
     }
 
     private void loadRewardAd() {
@@ -207,19 +207,19 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
 
     @Override
     protected void onDestroy() {
-        rewardAd.b(this);
+        rewardAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardAd.c(this);
+        rewardAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        rewardAd.a(this);
+        rewardAd.resume(this);
         super.onResume();
     }
 

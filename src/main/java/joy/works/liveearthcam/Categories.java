@@ -65,7 +65,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
         // 2.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
 
@@ -116,7 +116,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
         AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        bannerAd.a(b.a.a.a_2.a(this));
+        bannerAd.loadAd(b.a.a.a_2.a(this));
     }
 
     private void loadRewardAd() {
@@ -228,19 +228,19 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
 
     @Override
     protected void onDestroy() {
-        rewardAd.b(this);
+        rewardAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardAd.c(this);
+        rewardAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        rewardAd.a(this);
+        rewardAd.resume(this);
         super.onResume();
     }
 }

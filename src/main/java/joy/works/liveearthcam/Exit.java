@@ -80,7 +80,7 @@ public class Exit extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
     private void setupFont() {
@@ -130,12 +130,12 @@ public class Exit extends AppCompatActivity {
         AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        bannerAd.a(b.a.a.a_2.a(this));
+        bannerAd.loadAd(b.a.a.a_2.a(this));
     }
 
     private void loadNativeAd() {
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        videoOptionsBuilder.a(false);
+        videoOptionsBuilder.setStartMuted(false);
         VideoOptions videoOptions = videoOptionsBuilder.build();
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
@@ -170,23 +170,23 @@ public class Exit extends AppCompatActivity {
         // The field is set here before the request on the next line, because both listeners read
         // nativeAdLoader when they fire.
         nativeAdLoader = builder.build();
-        nativeAdLoader.a(b.a.a.a_2.a(this));
+        nativeAdLoader.loadAd(b.a.a.a_2.a(this));
     }
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift
@@ -194,7 +194,7 @@ public class Exit extends AppCompatActivity {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    icon.a());
+                    icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

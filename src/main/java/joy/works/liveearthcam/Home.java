@@ -249,13 +249,13 @@ public class Home extends AppCompatActivity {
         if (CameraUtils.isGpsEnabled(context)) {
             // interstitialAd is assigned only in loadInterstitialAd(), which runs after the
             // consent step finishes; until then the screen opens at once.
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 // The listener is set on the current instance. The callback then calls
                 // loadInterstitialAd(), which replaces the field with a new instance for the next
                 // tap.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(context, CameraList.class);
                         intent.putExtra("loadAll", true);
                         intent.putExtra("category", "All");
@@ -264,7 +264,7 @@ public class Home extends AppCompatActivity {
                         loadInterstitialAd();
                     }
                 });
-                interstitialAd.c();
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(context, CameraList.class);
                 intent.putExtra("loadAll", true);
@@ -283,10 +283,10 @@ public class Home extends AppCompatActivity {
     public void allonmap(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(context, MapActivity.class);
                         intent.putExtra("loadAll", true);
                         intent.putExtra("category", "All");
@@ -295,7 +295,7 @@ public class Home extends AppCompatActivity {
                         loadInterstitialAd();
                     }
                 });
-                interstitialAd.c();
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(context, MapActivity.class);
                 intent.putExtra("loadAll", true);
@@ -313,17 +313,17 @@ public class Home extends AppCompatActivity {
     public void categories(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(context, Categories.class);
                         startActivity(intent);
                         // Load the next interstitial.
                         loadInterstitialAd();
                     }
                 });
-                interstitialAd.c();
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(context, Categories.class);
                 startActivity(intent);
@@ -339,17 +339,17 @@ public class Home extends AppCompatActivity {
     public void sharelocation(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(context, ShareLocation.class);
                         startActivity(intent);
                         // Load the next interstitial.
                         loadInterstitialAd();
                     }
                 });
-                interstitialAd.c();
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(context, ShareLocation.class);
                 startActivity(intent);
@@ -375,17 +375,17 @@ public class Home extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     Intent intent = new Intent(context, Exit.class);
                     startActivity(intent);
                     // Load the next interstitial.
                     loadInterstitialAd();
                 }
             });
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             startActivity(new Intent(context, Exit.class));
         }
@@ -479,7 +479,7 @@ public class Home extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_intertial_id));
-        interstitialAd.a(b.a.a.a_2.a(this));
+        interstitialAd.loadAd(b.a.a.a_2.a(this));
     }
 
     private void buildConsentForm(Context context) {
@@ -492,7 +492,7 @@ public class Home extends AppCompatActivity {
 
     private void loadNativeAd() {
         VideoOptions.Builder builder = new VideoOptions.Builder();
-        builder.a(false);
+        builder.setStartMuted(false);
         VideoOptions videoOptions = builder.build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
@@ -518,25 +518,25 @@ public class Home extends AppCompatActivity {
                 })
                 .withNativeAdOptions(adOptions);
         adLoader = builder1.build();
-        adLoader.a(b.a.a.a_2.a(this));
+        adLoader.loadAd(b.a.a.a_2.a(this));
     }
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        nativeAd.j().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // A missing icon makes the view INVISIBLE rather than GONE, so the layout keeps its space.
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // This runs last, after every asset view has been filled from the same ad.

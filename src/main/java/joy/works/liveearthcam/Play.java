@@ -132,7 +132,7 @@ public class Play extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_intertial_id));
-        interstitialAd.a(b.a.a.a_2.a(this));
+        interstitialAd.loadAd(b.a.a.a_2.a(this));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class Play extends AppCompatActivity {
 
         // Both branches run the same null-guarded player calls and swallow their exceptions, so a
         // player error cannot abort the back handling.
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
                 try {
                     if (youTubePlayer != null) {
                         youTubePlayer.pause();
@@ -159,14 +159,14 @@ public class Play extends AppCompatActivity {
             // fresh InterstitialAd.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
 
                     finish();
                     loadInterstitialAd();
 
                 }
             });
-            interstitialAd.c();
+            interstitialAd.show();
 
         } else {
 

@@ -15,7 +15,7 @@ public class AdLoader {
     }
 
     /** Loads an ad: none ever comes. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     public static class Builder {

@@ -7,7 +7,7 @@ import android.content.Context;
 
 public class AdSize {
     /** The anchored adaptive banner size for a width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerSize(Context context, int width) {
         return new AdSize();
     }
 }

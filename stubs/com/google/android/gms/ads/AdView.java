@@ -25,6 +25,6 @@ public class AdView extends View {
     }
 
     /** Loads an ad: none ever comes. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -8,8 +8,7 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** The ad video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -15,15 +15,12 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
     }
 
-    /** Resume. */
-    public void a(Context context) {
+    public void resume(Context context) {
     }
 
-    /** Destroy. */
-    public void b(Context context) {
+    public void destroy(Context context) {
     }
 
-    /** Pause. */
-    public void c(Context context) {
+    public void pause(Context context) {
     }
 }
