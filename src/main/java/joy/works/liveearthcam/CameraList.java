@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -123,7 +125,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
         AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        bannerAd.loadAd(b.a.a.a_2.a(this));
+        bannerAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void loadRewardAd() {

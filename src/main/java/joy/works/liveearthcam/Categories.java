@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -116,7 +118,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
         AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        bannerAd.loadAd(b.a.a.a_2.a(this));
+        bannerAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void loadRewardAd() {

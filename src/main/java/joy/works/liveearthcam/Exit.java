@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
@@ -130,7 +132,7 @@ public class Exit extends AppCompatActivity {
         AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
-        bannerAd.loadAd(b.a.a.a_2.a(this));
+        bannerAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void loadNativeAd() {
@@ -170,7 +172,7 @@ public class Exit extends AppCompatActivity {
         // The field is set here before the request on the next line, because both listeners read
         // nativeAdLoader when they fire.
         nativeAdLoader = builder.build();
-        nativeAdLoader.loadAd(b.a.a.a_2.a(this));
+        nativeAdLoader.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {

@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
@@ -60,7 +62,7 @@ public class Home extends AppCompatActivity {
     /**
      * Built by buildConsentForm() at the start of initConsent(), before anything reads it.
      */
-    private b.a.a.a_2 consentSdk;
+    private ConsentSDK consentSdk;
 
 
     @Override
@@ -408,12 +410,12 @@ public class Home extends AppCompatActivity {
      */
     private void initConsent() {
         buildConsentForm(this);
-        if (!isConsentGiven() && CameraUtils.isNetworkConnected(context) && b.a.a.a_2.d(this)) {
-            consentSdk.a(new b.a.a.a_2.g_2() {
+        if (!isConsentGiven() && CameraUtils.isNetworkConnected(context) && ConsentSDK.isUserLocationWithinEea(this)) {
+            consentSdk.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
-                public void a(boolean userPrefersAdFree) {
+                public void onResult(boolean isRequestLocationInEeaOrUnknown) {
                     saveConsent();
-                    b.a.a.a_2.f_2.g.dismiss();
+                    ConsentSDK.Builder.consentDialog.dismiss();
                     continueInit();
                 }
             });
@@ -479,15 +481,15 @@ public class Home extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_intertial_id));
-        interstitialAd.loadAd(b.a.a.a_2.a(this));
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void buildConsentForm(Context context) {
-        b.a.a.a_2.f_2 builder = new b.a.a.a_2.f_2(this);
-        builder.a("CUSTOM_TAG");
-        builder.b(getString(R.string.privacy_link));
-        builder.c(getString(R.string.admob_publisher_id));
-        consentSdk = builder.a();
+        ConsentSDK.Builder builder = new ConsentSDK.Builder(this);
+        builder.addCustomLogTag("CUSTOM_TAG");
+        builder.addPrivacyPolicy(getString(R.string.privacy_link));
+        builder.addPublisherId(getString(R.string.admob_publisher_id));
+        consentSdk = builder.build();
     }
 
     private void loadNativeAd() {
@@ -518,7 +520,7 @@ public class Home extends AppCompatActivity {
                 })
                 .withNativeAdOptions(adOptions);
         adLoader = builder1.build();
-        adLoader.loadAd(b.a.a.a_2.a(this));
+        adLoader.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {

@@ -7,6 +7,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
@@ -132,7 +134,7 @@ public class Play extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_intertial_id));
-        interstitialAd.loadAd(b.a.a.a_2.a(this));
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     @Override

@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -148,16 +150,16 @@ public class HomeTest {
     }
 
     /** The consent form is up and the user has not answered it yet. */
-    @Implements(b.a.a.a_2.class)
+    @Implements(ConsentSDK.class)
     public static class ConsentAsked {
         @Implementation
-        protected static boolean d(Context context) {
+        protected static boolean isUserLocationWithinEea(Context context) {
             return true;
         }
     }
 
     @Test
-    @Config(shadows = ConsentAsked.class, instrumentedPackages = "b.a.a")
+    @Config(shadows = ConsentAsked.class, instrumentedPackages = "com.ayoubfletcher.consentsdk")
     public void whileConsentIsAskedBackAndTheButtonsStillWork() {
         setLocationOn(true);
         Home home = startHome();
