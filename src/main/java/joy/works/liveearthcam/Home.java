@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -71,20 +70,20 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
-        logoImage = (ImageView) findViewById(R.id.ivlogo);
-        button1Layout = (LinearLayout) findViewById(R.id.linearb1);
-        button2Layout = (LinearLayout) findViewById(R.id.linearb2);
-        moreLayout = (LinearLayout) findViewById(R.id.lmore);
-        mapButton = (ImageView) findViewById(R.id.ivmap);
-        camsButton = (ImageView) findViewById(R.id.ivcams);
-        categoryButton = (ImageView) findViewById(R.id.ivcat);
-        locationButton = (ImageView) findViewById(R.id.ivsloc);
-        shareButton = (ImageView) findViewById(R.id.ivshare);
-        rateButton = (ImageView) findViewById(R.id.ivrate);
-        privacyButton = (ImageView) findViewById(R.id.ivprivacy);
-        moreButton = (ImageView) findViewById(R.id.ivmore);
-        titleImage = (ImageView) findViewById(R.id.ivtitle);
-        nativeAdContainer = (FrameLayout) findViewById(R.id.flNativeAds);
+        logoImage = findViewById(R.id.ivlogo);
+        button1Layout = findViewById(R.id.linearb1);
+        button2Layout = findViewById(R.id.linearb2);
+        moreLayout = findViewById(R.id.lmore);
+        mapButton = findViewById(R.id.ivmap);
+        camsButton = findViewById(R.id.ivcams);
+        categoryButton = findViewById(R.id.ivcat);
+        locationButton = findViewById(R.id.ivsloc);
+        shareButton = findViewById(R.id.ivshare);
+        rateButton = findViewById(R.id.ivrate);
+        privacyButton = findViewById(R.id.ivprivacy);
+        moreButton = findViewById(R.id.ivmore);
+        titleImage = findViewById(R.id.ivtitle);
+        nativeAdContainer = findViewById(R.id.flNativeAds);
         // The consent step runs before layout. When it does not wait for a callback, it continues
         // straight into initAll(), so ad setup and the permission request can already have started
         // when the lines below run.
@@ -111,15 +110,15 @@ public class Home extends AppCompatActivity {
     private void showGpsDialog() {
         final Dialog dialog_enable_gps = new Dialog(context, R.style.Theme_Transparent);
         dialog_enable_gps.setContentView(R.layout.dialog_enable_gps);
-        LinearLayout linearmain = (LinearLayout) dialog_enable_gps.findViewById(R.id.linearegmain);
-        LinearLayout lineargbutton = (LinearLayout) dialog_enable_gps.findViewById(R.id.lineargbtn);
-        TextView tvenablegps = (TextView) dialog_enable_gps.findViewById(R.id.tvenablegps);
-        ImageView ivnotnow = (ImageView) dialog_enable_gps.findViewById(R.id.ivcancel);
-        ImageView ivenable = (ImageView) dialog_enable_gps.findViewById(R.id.ivok);
-        LinearLayout lnotnow = (LinearLayout) dialog_enable_gps.findViewById(R.id.lcancel);
-        LinearLayout lenable = (LinearLayout) dialog_enable_gps.findViewById(R.id.lok);
-        View vhorizontal = (View) dialog_enable_gps.findViewById(R.id.vhline);
-        View vverticle = (View) dialog_enable_gps.findViewById(R.id.vvline);
+        LinearLayout linearmain = dialog_enable_gps.findViewById(R.id.linearegmain);
+        LinearLayout lineargbutton = dialog_enable_gps.findViewById(R.id.lineargbtn);
+        TextView tvenablegps = dialog_enable_gps.findViewById(R.id.tvenablegps);
+        ImageView ivnotnow = dialog_enable_gps.findViewById(R.id.ivcancel);
+        ImageView ivenable = dialog_enable_gps.findViewById(R.id.ivok);
+        LinearLayout lnotnow = dialog_enable_gps.findViewById(R.id.lcancel);
+        LinearLayout lenable = dialog_enable_gps.findViewById(R.id.lok);
+        View vhorizontal = dialog_enable_gps.findViewById(R.id.vhline);
+        View vverticle = dialog_enable_gps.findViewById(R.id.vvline);
         ScaleUtils.setScaledSizeByWidth(context, linearmain, 850, 497);
         ScaleUtils.setScaledPaddingBottom(context, tvenablegps, 70);
         ScaleUtils.setScaledHeight(context, lineargbutton, 95);
@@ -465,7 +464,7 @@ public class Home extends AppCompatActivity {
     private void setupNativeAdView() {
         nativeAdContainer.setVisibility(View.GONE);
         nativeAdView = findViewById(R.id.ad_view);
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         // Register the view used for each individual asset.
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));

@@ -71,9 +71,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         setContentView(R.layout.activity_map);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
-        progressBar = (RelativeLayout) findViewById(R.id.relpbar);
-        myLocationButton = (ImageView) findViewById(R.id.ivmyloc);
-        mapTypeButton = (ImageView) findViewById(R.id.ivmaptype);
+        progressBar = findViewById(R.id.relpbar);
+        myLocationButton = findViewById(R.id.ivmyloc);
+        mapTypeButton = findViewById(R.id.ivmaptype);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         CameraUtils.getScreenWidth(context);
         CameraUtils.getScreenHeight(context);
@@ -226,15 +226,15 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void maptype(View v) {
         final Dialog dialog = new Dialog(context, R.style.Theme_Transparent_Dialog);
         dialog.setContentView(R.layout.dialog_map_type);
-        LinearLayout linearmain = (LinearLayout) dialog.findViewById(R.id.linearmtmain);
-        TextView tvmtitle = (TextView) dialog.findViewById(R.id.tvmtitle);
-        TextView tvmtnormal = (TextView) dialog.findViewById(R.id.tvmtnormal);
-        TextView tvmtsatellite = (TextView) dialog.findViewById(R.id.tvmtsatellite);
-        TextView tvmtterrain = (TextView) dialog.findViewById(R.id.tvmtterrain);
-        TextView tvmthybrid = (TextView) dialog.findViewById(R.id.tvmthybrid);
-        View vl1 = (View) dialog.findViewById(R.id.vl1);
-        View vl2 = (View) dialog.findViewById(R.id.vl2);
-        View vl3 = (View) dialog.findViewById(R.id.vl3);
+        LinearLayout linearmain = dialog.findViewById(R.id.linearmtmain);
+        TextView tvmtitle = dialog.findViewById(R.id.tvmtitle);
+        TextView tvmtnormal = dialog.findViewById(R.id.tvmtnormal);
+        TextView tvmtsatellite = dialog.findViewById(R.id.tvmtsatellite);
+        TextView tvmtterrain = dialog.findViewById(R.id.tvmtterrain);
+        TextView tvmthybrid = dialog.findViewById(R.id.tvmthybrid);
+        View vl1 = dialog.findViewById(R.id.vl1);
+        View vl2 = dialog.findViewById(R.id.vl2);
+        View vl3 = dialog.findViewById(R.id.vl3);
         ScaleUtils.setScaledSizeByWidth(context, linearmain, 850, 822);
         ScaleUtils.setScaledSize(context, vl1, 451, 3);
         ScaleUtils.setScaledSize(context, vl2, 451, 3);

@@ -71,10 +71,10 @@ public class PrivacyPolicy extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        headerText = (TextView) findViewById(R.id.my_header_text);
+        headerText = findViewById(R.id.my_header_text);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        webView = (WebView) findViewById(R.id.wv_privacy_policy);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.wv_privacy_policy);
 
         headerText.setText(R.string.privacy);
         Typeface fontName = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");

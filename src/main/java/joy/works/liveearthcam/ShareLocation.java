@@ -252,12 +252,12 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
         final Dialog mTypeDialog = new Dialog(activityContext, R.style.Theme_Transparent_Dialog);
         mTypeDialog.setContentView(R.layout.dialog_map_type);
 
-        LinearLayout lMapType = (LinearLayout) mTypeDialog.findViewById(R.id.linearmtmain);
-        TextView tvHeader = (TextView) mTypeDialog.findViewById(R.id.tvmtitle);
-        TextView tvMapType1 = (TextView) mTypeDialog.findViewById(R.id.tvmtnormal);
-        TextView tvMapType2 = (TextView) mTypeDialog.findViewById(R.id.tvmtsatellite);
-        TextView tvMapType3 = (TextView) mTypeDialog.findViewById(R.id.tvmtterrain);
-        TextView tvMapType4 = (TextView) mTypeDialog.findViewById(R.id.tvmthybrid);
+        LinearLayout lMapType = mTypeDialog.findViewById(R.id.linearmtmain);
+        TextView tvHeader = mTypeDialog.findViewById(R.id.tvmtitle);
+        TextView tvMapType1 = mTypeDialog.findViewById(R.id.tvmtnormal);
+        TextView tvMapType2 = mTypeDialog.findViewById(R.id.tvmtsatellite);
+        TextView tvMapType3 = mTypeDialog.findViewById(R.id.tvmtterrain);
+        TextView tvMapType4 = mTypeDialog.findViewById(R.id.tvmthybrid);
         View hLine1 = mTypeDialog.findViewById(R.id.vl1);
         View hLine2 = mTypeDialog.findViewById(R.id.vl2);
         View hLine3 = mTypeDialog.findViewById(R.id.vl3);
@@ -396,7 +396,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
         activityContext = this;
 
-        headerText = (TextView) findViewById(R.id.my_header_text);
+        headerText = findViewById(R.id.my_header_text);
         ImageView optionButton = findViewById(R.id.ivoption);
         trafficButton = findViewById(R.id.ivtraffic);
         centerButton = findViewById(R.id.ivcenter);
