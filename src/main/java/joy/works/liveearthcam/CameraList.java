@@ -151,9 +151,9 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
             String id = url.substring(url.lastIndexOf("/") + 1);
             CameraUtils.logWithTag("LLL", id);
 
-            Intent activation = new Intent(context, Play.class);
-            activation.putExtra("urlid", id);
-            startActivity(activation);
+            Intent play = new Intent(context, Play.class);
+            play.putExtra("urlid", id);
+            startActivity(play);
 
         }
     }
@@ -172,8 +172,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
      * e.g. screenWidth 1080 and val 24 give 25920 / 1920 = 13, with the .5 dropped.
      */
     public int scale(int val) {
-        int res = (screenWidth * val) / 1920;
-        return res;
+        return (screenWidth * val) / 1920;
     }
 
     @Override
@@ -234,7 +233,7 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
         }
 
         @Override
-        protected Void doInBackground(Void... i) {
+        protected Void doInBackground(Void... params) {
             if (loadAll) {
                 // items is replaced here, off the UI thread. onPostExecute then builds the adapter
                 // from the new list.

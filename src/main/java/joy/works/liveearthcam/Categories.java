@@ -135,7 +135,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
         }
 
         @Override
-        protected Void doInBackground(Void... i) {
+        protected Void doInBackground(Void... params) {
             categories = CameraUtils.loadCategories(context);
             // Sorts by natural String order, which is case-sensitive, so uppercase names come
             // before lowercase ones. The sort happens before the adapter exists, so positions
@@ -191,8 +191,7 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
     public int scale(int val) {
         // Integer division against a 1920 reference; e.g. screenWidth 1440 and val 24 give 34560 /
         // 1920 = 18.
-        int res = (screenWidth * val) / 1920;
-        return res;
+        return (screenWidth * val) / 1920;
     }
 
     @Override

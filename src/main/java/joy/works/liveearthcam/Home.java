@@ -428,11 +428,11 @@ public class Home extends AppCompatActivity {
      * saveConsent() writes the same pair.
      */
     private boolean isConsentGiven() {
-        return getSharedPreferences("consentpreff", 0).getBoolean("isDone", false);
+        return getSharedPreferences("consentpreff", Context.MODE_PRIVATE).getBoolean("isDone", false);
     }
 
     private void saveConsent() {
-        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isDone", true);
         editor.apply();
     }
@@ -450,7 +450,7 @@ public class Home extends AppCompatActivity {
         };
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // granted path runs directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(PERMISSIONS, 101);
         } else {
             onPermissionsGranted();
@@ -492,13 +492,13 @@ public class Home extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        VideoOptions.Builder builder = new VideoOptions.Builder();
-        builder.setStartMuted(false);
-        VideoOptions videoOptions = builder.build();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
         NativeAdOptions adOptions = adOptionsBuilder.build();
-        AdLoader.Builder builder1 = new AdLoader.Builder(this, getString(R.string.admob_native_id))
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.admob_native_id))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -518,7 +518,7 @@ public class Home extends AppCompatActivity {
                     }
                 })
                 .withNativeAdOptions(adOptions);
-        adLoader = builder1.build();
+        adLoader = adLoaderBuilder.build();
         adLoader.loadAd(ConsentSDK.getAdRequest(this));
     }
 

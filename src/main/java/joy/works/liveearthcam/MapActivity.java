@@ -52,7 +52,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     RelativeLayout progressBar;
     SupportMapFragment mapFragment;
     GoogleMap map;
-    CameraInfoWindowAdapter markerManager;
+    CameraInfoWindowAdapter infoWindowAdapter;
     ArrayList<CameraInfo> markers = new ArrayList<>();
     LocationManager locationManager;
     LocationListener locationListener;
@@ -105,8 +105,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     @Override
-    public void onMapReady(final GoogleMap tmap) {
-        this.map = tmap;
+    public void onMapReady(final GoogleMap googleMap) {
+        this.map = googleMap;
         this.map.setMyLocationEnabled(true);
         disableMapControls();
         setMapType(GoogleMap.MAP_TYPE_HYBRID);
@@ -148,8 +148,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         });
         // The adapter is attached before markers are added. Loading starts last, so map is set by
         // the time onPostExecute adds markers.
-        markerManager = new CameraInfoWindowAdapter(context);
-        this.map.setInfoWindowAdapter(markerManager);
+        infoWindowAdapter = new CameraInfoWindowAdapter(context);
+        this.map.setInfoWindowAdapter(infoWindowAdapter);
         new LoadMarkersTask(context).execute();
     }
 

@@ -37,8 +37,8 @@ public class PrivacyPolicy extends AppCompatActivity {
      */
     public void loadPolicy() {
 
-        String summary = getResources().getString(R.string.privacy_link);
-        webView.loadUrl(summary);
+        String privacyLink = getResources().getString(R.string.privacy_link);
+        webView.loadUrl(privacyLink);
         webView.requestFocus();
 
         progressBar.setVisibility(View.VISIBLE);

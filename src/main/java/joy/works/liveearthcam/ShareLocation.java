@@ -228,8 +228,8 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
     public void copy(View view) {
         hideKeyboard(activityContext, addressInput);
-        String sSearch = addressInput.getText().toString();
-        CameraUtils.copyToClipboard(activityContext, sSearch);
+        String text = addressInput.getText().toString();
+        CameraUtils.copyToClipboard(activityContext, text);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
 
         // centerMarker.remove() runs on every touch event, but the address lookup runs only on
         // ACTION_UP. That gives one geocoder call per lifted finger.
-        mapFragment.setOnDragListener(new TouchInterceptLayout.TouchListener() {
+        mapFragment.setTouchListener(new TouchInterceptLayout.TouchListener() {
             @Override
             public void onTouch(MotionEvent event) {
                 if (centerMarker != null) {
@@ -491,9 +491,9 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
         LatLng location;
         BitmapDescriptor markerIcon;
 
-        GeocodeTask(Context ctx, String loc) {
+        GeocodeTask(Context ctx, String query) {
             context = ctx;
-            query = loc;
+            this.query = query;
         }
 
         @Override
@@ -506,10 +506,7 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
             // The drawable is drawn and then scaled to markerSize on both axes.
             Bitmap iconBitmap = CameraUtils.drawableToBitmap(drawable, markerSize, markerSize);
 
-            int height = markerSize;
-            int width = markerSize;
-
-            Bitmap smallMarker = Bitmap.createScaledBitmap(iconBitmap, width, height, false);
+            Bitmap smallMarker = Bitmap.createScaledBitmap(iconBitmap, markerSize, markerSize, false);
 
             markerIcon = BitmapDescriptorFactory.fromBitmap(smallMarker);
 
@@ -602,11 +599,6 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
         if (centerLatLng != null) {
             // Example: at 48.85, 2.35 the link ends in q=48.85,2.35.
             String geoUri = "http://maps.google.com/maps?q=" + centerLatLng.latitude + ","
-                    + centerLatLng.longitude;
-
-            String shareText = "Location shared using : "
-                    + activityContext.getResources().getString(R.string.app_name) + "\n" + "\n"
-                    + "http://maps.google.com/maps?q=" + centerLatLng.latitude + ","
                     + centerLatLng.longitude;
 
             CameraUtils.shareText(activityContext, geoUri);

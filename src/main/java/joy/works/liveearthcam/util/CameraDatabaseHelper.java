@@ -29,7 +29,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper {
 
         // On API 17 and up the path comes from dataDir; before that it is built from the package
         // name.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databasePath = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             databasePath = "/data/data/" + context.getPackageName() + "/databases/";

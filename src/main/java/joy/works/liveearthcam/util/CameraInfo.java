@@ -2,8 +2,8 @@ package joy.works.liveearthcam.util;
 
 /*Loaded camera data from db*/
 public class CameraInfo {
-    public void setId(int anInt) {
-        this.id = anInt;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
@@ -50,11 +50,11 @@ public class CameraInfo {
         this.latitude = latitude;
     }
 
-    public void setFav(int anInt) {
-        this.fav = anInt;
+    public void setFav(int fav) {
+        this.fav = fav;
     }
 
-    public void setCategory(String string) {
-        this.category = string;
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

@@ -47,10 +47,10 @@ public class CameraUtils {
     }
 
     /*Method for share text from app*/
-    public static void shareText(Context context, String string) {
+    public static void shareText(Context context, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, string);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, "Share Result"));
     }
 
@@ -283,10 +283,10 @@ public class CameraUtils {
      * ARGB_8888 uses 4 bytes per pixel, so 1080x1920 needs 8,294,400 bytes. Sizes must be
      * positive. The drawable keeps the new bounds.
      */
-    public static Bitmap drawableToBitmap(Drawable drawable, int screenWidth, int screenHeight) {
-        Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+    public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, screenWidth, screenHeight);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
     }

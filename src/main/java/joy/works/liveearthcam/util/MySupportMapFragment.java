@@ -34,7 +34,7 @@ public class MySupportMapFragment extends SupportMapFragment {
     /**
      * Call only after onCreateView, because mapContainer is unset before then.
      */
-    public void setOnDragListener(TouchInterceptLayout.TouchListener listener) {
-        mapContainer.setOnDragListener(listener);
+    public void setTouchListener(TouchInterceptLayout.TouchListener listener) {
+        mapContainer.setTouchListener(listener);
     }
 }

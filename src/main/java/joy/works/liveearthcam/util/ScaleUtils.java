@@ -137,10 +137,10 @@ public class ScaleUtils {
         }
     }
 
-    public static void setScaledMarginBottom(Context context, View view, int endMargin) {
+    public static void setScaledMarginBottom(Context context, View view, int bottomMargin) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int screenHeight = displayMetrics.heightPixels;
-        int actualMargin = (screenHeight * endMargin) / DESIGN_HEIGHT;
+        int actualMargin = (screenHeight * bottomMargin) / DESIGN_HEIGHT;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(0, 0, 0, actualMargin);
             view.requestLayout();

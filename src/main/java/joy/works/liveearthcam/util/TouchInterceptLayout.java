@@ -28,8 +28,8 @@ public class TouchInterceptLayout extends FrameLayout {
     /**
      * Replaces any earlier listener. Passing null stops forwarding.
      */
-    public void setOnDragListener(TouchListener estuaryMapFragment) {
-        this.touchListener = estuaryMapFragment;
+    public void setTouchListener(TouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     /*Listener for getting touch event from touch screen*/
