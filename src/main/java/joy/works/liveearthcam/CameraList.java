@@ -197,7 +197,6 @@ public class CameraList extends AppCompatActivity implements CameraAdapter.OnCam
         // rewardAd must exist before onResume, onPause and onDestroy forward calls to it.
         loadAds();
 
-        CameraUtils.getScreenWidth(context);
         // Must be set before setupViews runs, since its item spacing comes from scale.
         screenWidth = CameraUtils.getScreenWidth(context);
 

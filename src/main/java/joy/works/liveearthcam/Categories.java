@@ -218,7 +218,6 @@ public class Categories extends AppCompatActivity implements CategoryAdapter.OnC
         // onCreate.
         loadAds();
 
-        CameraUtils.getScreenWidth(context);
         // Must come before setupViews, which calls scale.
         screenWidth = CameraUtils.getScreenWidth(context);
 

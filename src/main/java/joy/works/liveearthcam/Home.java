@@ -248,9 +248,7 @@ public class Home extends AppCompatActivity {
     public void allcams(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            // interstitialAd is assigned only in loadInterstitialAd(), which runs after the
-            // consent step finishes; until then the screen opens at once.
-            if (interstitialAd != null && interstitialAd.isLoaded()) {
+            if (isInterstitialLoaded()) {
                 // The listener is set on the current instance. The callback then calls
                 // loadInterstitialAd(), which replaces the field with a new instance for the next
                 // tap.
@@ -284,7 +282,7 @@ public class Home extends AppCompatActivity {
     public void allonmap(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd != null && interstitialAd.isLoaded()) {
+            if (isInterstitialLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -314,7 +312,7 @@ public class Home extends AppCompatActivity {
     public void categories(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd != null && interstitialAd.isLoaded()) {
+            if (isInterstitialLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -340,7 +338,7 @@ public class Home extends AppCompatActivity {
     public void sharelocation(View v) {
         hideMoreButtons();
         if (CameraUtils.isGpsEnabled(context)) {
-            if (interstitialAd != null && interstitialAd.isLoaded()) {
+            if (isInterstitialLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -376,7 +374,7 @@ public class Home extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
+        if (isInterstitialLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -471,6 +469,14 @@ public class Home extends AppCompatActivity {
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_icon));
         loadNativeAd();
+    }
+
+    /**
+     * interstitialAd is assigned only in loadInterstitialAd(), which runs after the consent step
+     * finishes; until then there is none, and every screen opens at once.
+     */
+    private boolean isInterstitialLoaded() {
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**

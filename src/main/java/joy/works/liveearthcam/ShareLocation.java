@@ -233,8 +233,8 @@ public class ShareLocation extends AppCompatActivity implements OnMapReadyCallba
     }
 
     /**
-     * iType goes straight to googleMap.setMapType, and the dialog passes one of its MAP_TYPE values. The call is ignored
-     * until the map is ready.
+     * iType goes straight to googleMap.setMapType, and the dialog passes one of its MAP_TYPE
+     * values. The call is ignored until the map is ready.
      */
     public void setMapType(int iType) {
         if (googleMap != null) {
